@@ -186,7 +186,7 @@ public class PhpProbeCollector extends ProbeCollector {
 					ret = null;
 			} else {
 				ret = new PHP.Exception(exception.getClassName(), exception.getMsg(),
-						exception.getClassName(), exception.getFile(), exception.getLine());
+						exception.getFn(), exception.getFile(), exception.getLine());
 			}
 		} else if (exception.isMsgSet()) {
 			ret = new PHP.Error(exception.getMsg(), exception.getFn(), exception.getFile(), exception.getLine());

@@ -84,7 +84,7 @@ public class PhpProbeCollectorTest {
 		Throwable exception = fCollector.processException(new ArfAppException("Foo", "bad", "f", "/a.php", 3));
 		assertEquals(PHP.Exception.class, exception.getClass());
 		assertEquals("Foo: bad", exception.getMessage());
-		assertEquals("/a.php:3", exception.getStackTrace()[0].getFileName() + ":" + exception.getStackTrace()[0].getLineNumber());
+		assertEquals("[PHP.f(/a.php:3)]", Arrays.toString(exception.getStackTrace()));
 		assertEquals("Foo", fCollector.processException(new ArfAppException("Foo", null, "f", "/a.php", 3)).getMessage());
 
 		Throwable error = fCollector.processException(new ArfAppException(null, "oops", "f", "/a.php", 4));
